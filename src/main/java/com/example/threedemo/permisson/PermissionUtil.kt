@@ -25,7 +25,7 @@ object PermissionUtil {
         // covers all of them together.
         AndPermission.with(context)
             .runtime()
-            .permission(arrayOf(permissions))
+            .permission(*arrayOf(permissions))
             .rationale { _, _, executor ->
                 AlertDialog.Builder(context)
                     .setCancelable(false)
@@ -47,7 +47,7 @@ object PermissionUtil {
                 override fun onAction(data: List<String>) {
                     // Re-check before reporting failure. If every permission is held now, success
                     // is reported instead.
-                    if (AndPermission.hasPermissions(context, arrayOf(permissions))) {
+                    if (AndPermission.hasPermissions(context, *arrayOf(permissions))) {
                         callback.onHasPermission()
                     } else {
                         // Requires context to be an Activity; the cast throws otherwise.
@@ -123,7 +123,7 @@ object PermissionUtil {
 
         AndPermission.with(activity)
             .runtime()
-            .permission(arrayOf(permissions))
+            .permission(*arrayOf(permissions))
             .rationale { _, _, executor ->
                 PermissionDialog()
                     .setAuthorizationListener {
@@ -140,7 +140,7 @@ object PermissionUtil {
             })
             .onDenied(object : Action<List<String>>{
                 override fun onAction(data: List<String>) {
-                    if (AndPermission.hasPermissions(activity, arrayOf(permissions))) {
+                    if (AndPermission.hasPermissions(activity, *arrayOf(permissions))) {
                         callback.onHasPermission()
                     } else {
                         // On permanent denial only the settings screen is offered; the callback is
