@@ -32,9 +32,9 @@ public class BookUtils {
                             break;
                     }
                 }
-                if (!phones.isClosed()) {
-                    phones.close();
-                }
+            }
+            if (!phones.isClosed()) {
+                phones.close();
             }
         }
 

@@ -301,7 +301,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
 
 
     private void userJsParam(String paramInfo,String callBack){
-        String formatString1 = "javascript:"+callBack+"('"+paramInfo+"')";
+        String formatString1 = "javascript:"+callBack+"('"+paramInfo.replace("\\","\\\\").replace("'","\\'")+"')";
 
         wvPage.loadUrl(formatString1);
     }

@@ -32,6 +32,7 @@ class SplashActivity:AbstractLifecycleActivity<MainModle>(){
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    viewModel.putDisposable(d)
                 }
 
                 override fun onNext(t: Long) {

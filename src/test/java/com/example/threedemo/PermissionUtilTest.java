@@ -136,6 +136,29 @@ public class PermissionUtilTest {
     }
 
     @Test
+    public void grantedPermissionIsNotTakenAsDeniedForGood() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String[] deniedOnce = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE};
+        for (String permission : deniedOnce) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        PermissionUtil.openAlbum(activity, callback);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        userAnswers(requestScreen(), deniedOnce);
+        idleUntil(() -> !results.isEmpty());
+
+        PermissionUtil.checkStart(activity, callback);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("PermissionDialog") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PermissionDialog"))
+                .getView().findViewById(R.id.btn_commit).performClick();
+        userAnswers(requestScreen(), deniedOnce);
+        idleUntil(() -> results.size() == 2);
+        assertEquals("[failed, failed]", results.toString());
+    }
+
+    @Test
     public void checkStartShowsPermissionDialogThenRequests() {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         PermissionUtil.checkStart(activity, callback);

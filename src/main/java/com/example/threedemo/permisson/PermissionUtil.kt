@@ -55,7 +55,7 @@ object PermissionUtil {
                         // A permission denied with "don't ask again" can only be granted from
                         // system settings. Cancel reports failure; confirm opens settings with
                         // requestCode and reports nothing.
-                        if (AndPermission.hasAlwaysDeniedPermission(activity, *permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(activity, data)) {
                             AlertDialog.Builder(context)
                                 .setCancelable(false)
                                 .setMessage(tips)
@@ -145,7 +145,7 @@ object PermissionUtil {
                     } else {
                         // On permanent denial only the settings screen is offered; the callback is
                         // not notified on this path.
-                        if (AndPermission.hasAlwaysDeniedPermission(activity, *permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(activity, data)) {
                             PermissionDialog()
                                 .setAuthorizationListener {
                                     AndPermission.with(activity).runtime().setting().start(requestCode)
