@@ -84,6 +84,12 @@ public class PermissionUtilTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Waits for checkStart's PermissionDialog and returns it. */
+    private DialogFragment permissionDialog() {
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("PermissionDialog") != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PermissionDialog");
+    }
+
     private String message() {
         return ((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString();
     }
@@ -150,9 +156,7 @@ public class PermissionUtilTest {
         idleUntil(() -> !results.isEmpty());
 
         PermissionUtil.checkStart(activity, callback);
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("PermissionDialog") != null);
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PermissionDialog"))
-                .getView().findViewById(R.id.btn_commit).performClick();
+        permissionDialog().getView().findViewById(R.id.btn_commit).performClick();
         userAnswers(requestScreen(), deniedOnce);
         idleUntil(() -> results.size() == 2);
         assertEquals("[failed, failed]", results.toString());
@@ -162,8 +166,7 @@ public class PermissionUtilTest {
     public void checkStartShowsPermissionDialogThenRequests() {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         PermissionUtil.checkStart(activity, callback);
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("PermissionDialog") != null);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PermissionDialog");
+        DialogFragment dialog = permissionDialog();
         assertTrue(dialog.getDialog().isShowing());
         assertFalse(shadowOf(dialog.getDialog()).isCancelable());
         assertFalse(shadowOf(dialog.getDialog()).isCancelableOnTouchOutside());
