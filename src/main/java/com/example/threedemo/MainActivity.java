@@ -131,8 +131,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
 
                 //联系人
                 case 1:
-                    String callBack=bundle.getString("callBack");
-                    callJsBack=callBack;
+                    callJsBack=bundle.getString("callBack");
                     PermissionUtil.contacts(MainActivity.this, new PermissionCallBack() {
                         @Override
                         public void onHasPermission() {
@@ -230,9 +229,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
                         return;
                     }
 
-                    Gson gson=new Gson();
-
-                    rspPressBack=gson.fromJson(showBack, RspPressBack.class);
+                    rspPressBack=new Gson().fromJson(showBack, RspPressBack.class);
 
                     if (rspPressBack==null){
                         showDialogToast("数据异常!");
@@ -252,8 +249,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
                 //支付宝支付
                 case 7:
                     String orderInfo=bundle.getString("orderInfo");
-                    Gson gson1=new Gson();
-                    rspAliOrderInfo=gson1.fromJson(orderInfo,RspAliOrderInfo.class);
+                    rspAliOrderInfo=new Gson().fromJson(orderInfo,RspAliOrderInfo.class);
                     String sign=rspAliOrderInfo.getSign();
                     initAliPay(sign);
                     break;
@@ -261,8 +257,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
 
                 case 9:
                     String orderInfoWx=bundle.getString("orderInfoWx");
-                    Gson gson2=new Gson();
-                    rspWX=gson2.fromJson(orderInfoWx,RspWX.class);
+                    rspWX=new Gson().fromJson(orderInfoWx,RspWX.class);
                     //调起微信支付
                     getViewModel().initWxPay(MainActivity.this,rspWX,msgApi);
                     break;
@@ -280,9 +275,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
                     rspAliOrderInfoCallBack.setRechargeMode(rspAliOrderInfo.getRechargeMode());
 
                     String aliPayString=new Gson().toJson(rspAliOrderInfoCallBack);
-                    String formatString2 = "javascript:"+rspAliOrderInfo.getCallBack()+"('"+aliPayString+"')";
-
-                    wvPage.loadUrl(formatString2);
+                    wvPage.loadUrl("javascript:"+rspAliOrderInfo.getCallBack()+"('"+aliPayString+"')");
 
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 判断resultStatus 为“9000”则代表支付成功
@@ -301,14 +294,11 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
 
 
     private void userJsParam(String paramInfo,String callBack){
-        String formatString1 = "javascript:"+callBack+"('"+paramInfo.replace("\\","\\\\").replace("'","\\'")+"')";
-
-        wvPage.loadUrl(formatString1);
+        wvPage.loadUrl("javascript:"+callBack+"('"+paramInfo.replace("\\","\\\\").replace("'","\\'")+"')");
     }
 
     private void useJsMethod(String callBack){
-        String formatString1 = "javascript:"+callBack+"()";
-        wvPage.loadUrl(formatString1);
+        wvPage.loadUrl("javascript:"+callBack+"()");
     }
 
 
@@ -417,9 +407,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
             rspAliOrderInfoCallBack.setRechargeMode(rspWX.getRechargeMode());
 
             String wxPayString=new Gson().toJson(rspAliOrderInfoCallBack);
-            String formatString2 = "javascript:"+rspWX.getCallBack()+"('"+wxPayString+"')";
-
-            wvPage.loadUrl(formatString2);
+            wvPage.loadUrl("javascript:"+rspWX.getCallBack()+"('"+wxPayString+"')");
         }else {
             showDialogToast(code);
         }

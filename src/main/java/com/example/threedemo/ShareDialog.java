@@ -24,16 +24,16 @@ public class ShareDialog {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.share_dialog);
 
-        cancelButton = (TextView) window.findViewById(R.id.share_cancel);
-        wechat_moments_share = (TextView) window.findViewById(R.id.wechat_moments_share);
-        wechat_favorite_share = (TextView) window.findViewById(R.id.wechat_favorite_share);
-        wx_share = (TextView) window.findViewById(R.id.wx_share);
+        cancelButton = window.findViewById(R.id.share_cancel);
+        wechat_moments_share = window.findViewById(R.id.wechat_moments_share);
+        wechat_favorite_share = window.findViewById(R.id.wechat_favorite_share);
+        wx_share = window.findViewById(R.id.wx_share);
 
-        WindowManager.LayoutParams params1 = window.getAttributes();
-        params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params1.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params1.gravity = Gravity.BOTTOM | Gravity.CENTER;
-        window.setAttributes(params1);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.BOTTOM | Gravity.CENTER;
+        window.setAttributes(params);
         window.setWindowAnimations(R.style.AnimBottom);
     }
 
