@@ -27,7 +27,7 @@ public class BookUtils {
                     int phone_type = phones.getInt(typeindex);
                     String phoneNumber = phones.getString(index);
                     switch (phone_type) {
-                        case 2:
+                        case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                             strPhoneNumber=phoneNumber;
                             break;
                     }

@@ -7,10 +7,10 @@ import android.webkit.JavascriptInterface;
 
 public class JsMethod {
 
-    private Handler mHandlers;
+    private Handler mHandler;
 
     public JsMethod(Handler handler){
-        mHandlers=handler;
+        mHandler=handler;
     }
 
     //联系人
@@ -22,7 +22,7 @@ public class JsMethod {
         Bundle bundle=new Bundle();
         bundle.putString("callBack",callBack);
         msg.setData(bundle);
-        mHandlers.sendMessage(msg);
+        mHandler.sendMessage(msg);
 
     }
 
@@ -47,7 +47,7 @@ public class JsMethod {
         bundle.putString("shareData",data);
         msg.what=MyHandlerCode.USE_SHARE_CODE;
         msg.setData(bundle);
-        mHandlers.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     //清楚缓存
@@ -59,7 +59,7 @@ public class JsMethod {
         Message msg=Message.obtain();
         msg.setData(bundle);
         msg.what=MyHandlerCode.USE_CLEAR_CACHE_CODE;
-        mHandlers.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
 
@@ -72,7 +72,7 @@ public class JsMethod {
         bundle.putString("userInfo",data);
         msg.what=MyHandlerCode.USE_SAVA_USER_INFO_CODE;
         msg.setData(bundle);
-        mHandlers.sendMessage(msg);
+        mHandler.sendMessage(msg);
 
     }
 
@@ -85,7 +85,7 @@ public class JsMethod {
         bundle.putString("getUserInfo",data);
         msg.setData(bundle);
         msg.what=MyHandlerCode.USE_GET_USER_INFO_CODE;
-        mHandlers.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     //点击物理返回键需要显示效果
@@ -96,7 +96,7 @@ public class JsMethod {
         bundle.putString("showBack",data);
         msg.what=MyHandlerCode.USE_SHOW_BACK_CODE;
         msg.setData(bundle);
-        mHandlers.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     //支付宝支付
@@ -107,7 +107,7 @@ public class JsMethod {
         bundle.putString("orderInfo",data);
         msg.what=MyHandlerCode.USE_ALIPAY_CODE;
         msg.setData(bundle);
-        mHandlers.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     //微信支付
@@ -118,7 +118,7 @@ public class JsMethod {
         bundle.putString("orderInfoWx",data);
         msg.what=MyHandlerCode.USE_WXPAY_CODE;
         msg.setData(bundle);
-        mHandlers.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
 }

@@ -130,7 +130,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
             switch (msg.what){
 
                 //联系人
-                case 1:
+                case MyHandlerCode.USE_BOOK_CODE:
                     callJsBack=bundle.getString("callBack");
                     PermissionUtil.contacts(MainActivity.this, new PermissionCallBack() {
                         @Override
@@ -142,7 +142,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
                     break;
 
                 //分享
-                case 2:
+                case MyHandlerCode.USE_SHARE_CODE:
 
                     String shareData=bundle.getString("shareData");
 
@@ -185,7 +185,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
 
                     break;
 
-                case 3:
+                case MyHandlerCode.USE_CLEAR_CACHE_CODE:
 
                     //清楚缓存并回调
                     String cacheCallback=bundle.getString("cacheCallback");
@@ -202,11 +202,11 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
                     break;
 
                 //保存用户信息
-                case 4:
+                case MyHandlerCode.USE_SAVA_USER_INFO_CODE:
                     getViewModel().savaUserInfo(bundle,MainActivity.this);
                     break;
 
-                case 6:
+                case MyHandlerCode.USE_GET_USER_INFO_CODE:
 
                     //获取用户名密码
                     String getUserInfo=bundle.getString("getUserInfo");
@@ -220,7 +220,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
                     break;
 
                 //显示物理返回键
-                case 5:
+                case MyHandlerCode.USE_SHOW_BACK_CODE:
 
                     String showBack=bundle.getString("showBack");
 
@@ -247,7 +247,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
 
 
                 //支付宝支付
-                case 7:
+                case MyHandlerCode.USE_ALIPAY_CODE:
                     String orderInfo=bundle.getString("orderInfo");
                     rspAliOrderInfo=new Gson().fromJson(orderInfo,RspAliOrderInfo.class);
                     String sign=rspAliOrderInfo.getSign();
@@ -255,7 +255,7 @@ public class MainActivity extends AbstractLifecycleActivity<MainModle> implement
                     break;
 
 
-                case 9:
+                case MyHandlerCode.USE_WXPAY_CODE:
                     String orderInfoWx=bundle.getString("orderInfoWx");
                     rspWX=new Gson().fromJson(orderInfoWx,RspWX.class);
                     //调起微信支付
