@@ -21,11 +21,11 @@ object PermissionUtil {
     @JvmStatic
     @JvmOverloads
     fun checkPermissions(context: Context, tips: String, permissions: Array<String>, callback: PermissionCallBack, requestCode: Int = REQ_DEFAULT) {
-        // arrayOf(permissions) passes the whole list as one permission group, so the request
+        // The permissions array is passed as one permission group, so the request
         // covers all of them together.
         AndPermission.with(context)
             .runtime()
-            .permission(*arrayOf(permissions))
+            .permission(permissions)
             .rationale { _, _, executor ->
                 AlertDialog.Builder(context)
                     .setCancelable(false)
@@ -47,7 +47,7 @@ object PermissionUtil {
                 override fun onAction(data: List<String>) {
                     // Re-check before reporting failure. If every permission is held now, success
                     // is reported instead.
-                    if (AndPermission.hasPermissions(context, *arrayOf(permissions))) {
+                    if (AndPermission.hasPermissions(context, permissions)) {
                         callback.onHasPermission()
                     } else {
                         // Requires context to be an Activity; the cast throws otherwise.
@@ -123,7 +123,7 @@ object PermissionUtil {
 
         AndPermission.with(activity)
             .runtime()
-            .permission(*arrayOf(permissions))
+            .permission(permissions)
             .rationale { _, _, executor ->
                 PermissionDialog()
                     .setAuthorizationListener {
@@ -140,7 +140,7 @@ object PermissionUtil {
             })
             .onDenied(object : Action<List<String>>{
                 override fun onAction(data: List<String>) {
-                    if (AndPermission.hasPermissions(activity, *arrayOf(permissions))) {
+                    if (AndPermission.hasPermissions(activity, permissions)) {
                         callback.onHasPermission()
                     } else {
                         // On permanent denial only the settings screen is offered; the callback is
